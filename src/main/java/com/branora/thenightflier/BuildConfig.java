@@ -1,0 +1,5 @@
+package com.branora.thenightflier;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
