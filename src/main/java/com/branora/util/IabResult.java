@@ -1,0 +1,32 @@
+package com.branora.util;
+
+/**
+ * The result of an in-app billing operation: a response code (0 is success) and a message.
+ */
+public class IabResult
+{
+	final int mResponse;
+	final String mMessage;
+
+	public IabResult(int response, String message)
+	{
+		mResponse = response;
+		mMessage = message;
+	}
+
+	public boolean isSuccess()
+	{
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure()
+	{
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString()
+	{
+		return "IabResult: " + mMessage + " (response: " + mResponse + ")";
+	}
+}
