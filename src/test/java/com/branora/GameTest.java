@@ -16,7 +16,7 @@ public abstract class GameTest
 	protected ActivityController<TheNightFlier> game;
 
 	@Before
-	public void launch() throws Exception
+	public void launch()
 	{
 		NativeCalls.calls.clear();
 		game = Robolectric.buildActivity(TheNightFlier.class).setup();

@@ -83,7 +83,8 @@ public class OpenIabHelper
 
 	public void startSetup(IabHelper.OnIabSetupFinishedListener listener)
 	{
-		log("Setup, store keys for " + options.storeKeys.keySet());
+		log("Setup, store search strategy " + options.storeSearchStrategy + ", verify mode " + options.verifyMode
+				+ ", store keys for " + options.storeKeys.keySet());
 		if (options.storeKeys.isEmpty())
 			listener.onIabSetupFinished(new IabResult(3, "No suitable appstore was found"));
 		else
