@@ -18,7 +18,8 @@ public class ObserverableActivity extends Cocos2dxActivity {
 	}
 
 	public void removeObserverActivity(IObserverActivity o) {
-		observers.remove(o);
+		if (observers != null)
+			observers.remove(o);
 	}
 
 	@Override

@@ -53,6 +53,21 @@ public class ObserverableActivityTest
 	}
 
 	@Test
+	public void removingAnObserverWorksBeforeAnyIsAddedAndAfterDestroy()
+	{
+		controller.get().removeObserverActivity(first);
+		controller.get().addObserverActivity(first);
+		controller.get().addObserverActivity(second);
+		controller.get().removeObserverActivity(first);
+
+		controller.create().destroy();
+		controller.get().removeObserverActivity(second);
+
+		assertTrue(first.steps.isEmpty());
+		assertEquals(Arrays.asList("create", "destroy"), second.steps);
+	}
+
+	@Test
 	public void backKeyFinishesUnlessAnObserverHandlesIt()
 	{
 		controller.get().addObserverActivity(first);
