@@ -25,7 +25,7 @@ public class TapJoyXBridge implements IObserverActivity
 
 	private static boolean connected_Tapjoy = false;
 
-	private static TapjoyConnectNotifier connectNotifaer = new TapjoyConnectNotifier()
+	private static TapjoyConnectNotifier connectNotifier = new TapjoyConnectNotifier()
 	{
 		@Override
 		public void connectFail()
@@ -138,7 +138,7 @@ public class TapJoyXBridge implements IObserverActivity
 		Hashtable<String, Object> flags = new Hashtable<String, Object>();
 		flags.put("disable_videos", "true");
 
-		TapjoyConnect.requestTapjoyConnect(s_activity.get().getApplicationContext(), appID, secretKey, flags, connectNotifaer);
+		TapjoyConnect.requestTapjoyConnect(s_activity.get().getApplicationContext(), appID, secretKey, flags, connectNotifier);
 	}
 
 	public static void destroy()
