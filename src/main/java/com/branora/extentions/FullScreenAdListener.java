@@ -7,12 +7,12 @@ class FullScreenAdListener implements TapjoyFullScreenAdNotifier
 	@Override
 	public void getFullScreenAdResponse()
 	{
-		(TapJoyXBridge.s_activity.get()).runOnGLThread(new FullScreenAdResponseRunnable(this));
+		TapJoyXBridge.s_activity.get().runOnGLThread(new FullScreenAdResponseRunnable(this));
 	}
 
 	@Override
 	public void getFullScreenAdResponseFailed(final int errorCode)
 	{
-	    (TapJoyXBridge.s_activity.get()).runOnGLThread(new FullScreenAdResponseFailedRunnable(this, errorCode));
+	    TapJoyXBridge.s_activity.get().runOnGLThread(new FullScreenAdResponseFailedRunnable(this, errorCode));
 	}
 }
